@@ -49,7 +49,7 @@ public class Plugin011ResSpiMassageSpiritual01Test {
 	}
 
 	@Test
-	public void opensFullscreenInLandscapeWithLabelForHub() throws Exception {
+	public void opensFullscreenInLandscapeWithLabelForHub() {
 		Plugin011ResSpiMassageSpiritual01 activity = open(new Intent()).get();
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
