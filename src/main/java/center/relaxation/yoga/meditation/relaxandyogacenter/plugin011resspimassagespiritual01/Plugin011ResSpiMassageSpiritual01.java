@@ -4,6 +4,7 @@ import java.util.List;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -190,7 +191,12 @@ public class Plugin011ResSpiMassageSpiritual01 extends Activity {
 			String url = hubMarketUrl;
 		    Intent i = new Intent(Intent.ACTION_VIEW);
 		    i.setData(Uri.parse(url));
-		    startActivity(i);
+		    try {
+		    	startActivity(i);
+		    } catch (ActivityNotFoundException e) {
+		    	// No app opens market links, so nothing will cover the wait dialog.
+		    	progressDialog.dismiss();
+		    }
 		}else{
 			
 			isFromHub();

@@ -74,6 +74,11 @@ public class Plugin011ResSpiMassageSpiritual01Test {
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals(Uri.parse("market://details?id=" + HUB), market.getData());
 		assertFalse(activity.isFinishing());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		activity = open(new Intent()).get();
+		label(activity).performClick();
+		assertFalse(activity.progressDialog.isShowing());
 	}
 
 	@Test
