@@ -188,9 +188,8 @@ public class Plugin011ResSpiMassageSpiritual01 extends Activity {
 		showWaitDialog();
 		boolean isInstalled=isHubInstalled();
 		if(!isInstalled){
-			String url = hubMarketUrl;
 		    Intent i = new Intent(Intent.ACTION_VIEW);
-		    i.setData(Uri.parse(url));
+		    i.setData(Uri.parse(hubMarketUrl));
 		    try {
 		    	startActivity(i);
 		    } catch (ActivityNotFoundException e) {
