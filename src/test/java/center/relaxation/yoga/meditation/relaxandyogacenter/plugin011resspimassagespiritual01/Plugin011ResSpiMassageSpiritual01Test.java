@@ -45,7 +45,7 @@ public class Plugin011ResSpiMassageSpiritual01Test {
 	}
 
 	static TextView label(Plugin011ResSpiMassageSpiritual01 activity) {
-		return (TextView) activity.findViewById(R.id.textView1);
+		return activity.findViewById(R.id.textView1);
 	}
 
 	@Test
